@@ -61,6 +61,7 @@ public class Thumbnail extends HttpServlet {
 			oImgDec = null;
 			oDecode = null;
 			file = null;
+			oSt.close();
 			oSt = null;
 		} catch (Exception e) {
 			lCheck = false;

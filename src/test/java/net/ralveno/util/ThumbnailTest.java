@@ -49,7 +49,13 @@ class ThumbnailTest {
 	@Test
 	void decoderCheckKnowsEachFormat() throws IOException {
 		for (String lFormat : new String[] {"gif", "jpeg", "png", "tiff", "bmp"}) {
-			assertTrue(Thumbnail.getDecoderCheck(source(8, 8, lFormat)), lFormat);
+			File file = new File(source(8, 8, lFormat)).getCanonicalFile();
+			assertTrue(Thumbnail.getDecoderCheck(file.getPath()), lFormat);
+			// the sniffed file is closed again (where /proc/self/fd lists the open files)
+			File[] fds = new File("/proc/self/fd").listFiles();
+			for (int i = 0; fds != null && i < fds.length; i++) {
+				assertNotEquals(file, fds[i].getCanonicalFile(), lFormat);
+			}
 		}
 	}
 
