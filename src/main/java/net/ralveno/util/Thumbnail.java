@@ -10,7 +10,6 @@ package net.ralveno.util;
 
 import com.sun.media.jai.codec.FileSeekableStream;
 import com.sun.media.jai.codec.ImageCodec;
-import com.sun.media.jai.codec.ImageDecoder;
 import com.sun.media.jai.codec.SeekableStream;
 
 import java.awt.Graphics2D;
@@ -28,7 +27,6 @@ public class Thumbnail extends HttpServlet {
 	public static boolean getDecoderCheck(String oFile) {
 		String[] oImageExtension = null;
 		boolean lCheck = false;
-		ImageDecoder oImgDec = null;
 		File file = null;
 		SeekableStream oSt = null;
 		String[] oDecode = null;
@@ -58,7 +56,6 @@ public class Thumbnail extends HttpServlet {
 					}
 				}
 			}
-			oImgDec = null;
 			oDecode = null;
 			file = null;
 			oSt.close();
