@@ -30,7 +30,6 @@ public class Thumbnail extends HttpServlet {
 		File file = null;
 		SeekableStream oSt = null;
 		String[] oDecode = null;
-		String lFile;
 
 		// Decoder names are matched by substring, so "jpe" also covers any name containing "jpeg".
 		oImageExtension = new String[5];
@@ -41,9 +40,7 @@ public class Thumbnail extends HttpServlet {
 		oImageExtension[4] = "bmp";
 
 		try {
-			lFile = oFile;
-
-			file = new File(lFile);
+			file = new File(oFile);
 			oSt = new FileSeekableStream(file);
 			// The decoder names come from sniffing the stream's content, so the file's own
 			// extension is never consulted.
