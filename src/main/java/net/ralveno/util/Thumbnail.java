@@ -122,8 +122,8 @@ public class Thumbnail extends HttpServlet {
 				if(v <= 0) v = 1;
 				
 				// The division truncates, so an 800x600 source with v=3 gives 266x200.
-				x = (int) ((double)image.getWidth()/v);
-				y = (int) ((double)image.getHeight()/v);
+				x = image.getWidth()/v;
+				y = image.getHeight()/v;
 				
 				// A source narrower or shorter than v yields a zero dimension, which the
 				// BufferedImage constructor rejects with IllegalArgumentException.
@@ -186,8 +186,8 @@ public class Thumbnail extends HttpServlet {
 				// The same factor rules and truncation apply as in the servlet variant above.
 				if(v <= 0) v = 1;
 				
-				x = (int) ((double)image.getWidth()/v);
-				y = (int) ((double)image.getHeight()/v);
+				x = image.getWidth()/v;
+				y = image.getHeight()/v;
 				
 				BufferedImage buffImage = new BufferedImage(x, y, BufferedImage.TYPE_INT_RGB);
 				Graphics2D buffGraphic = buffImage.createGraphics();
